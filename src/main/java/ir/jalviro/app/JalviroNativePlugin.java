@@ -18,7 +18,7 @@ public class JalviroNativePlugin extends Plugin {
   @PluginMethod
   public void info(final PluginCall call) {
     JSObject ret = new JSObject();
-    ret.put("store", "direct");
+    ret.put("store", BuildConfig.JALVIRO_STORE);
     call.resolve(ret);
   }
 
